@@ -42,7 +42,7 @@ import net.youmi.android.offers.PointsChangeNotify;
 import net.youmi.android.offers.PointsManager;
 
 /**
- * Game screen for one level. Levels count down from Max to 0, and a saved "level" preference lets
+ * Game screen for one level. Levels count down from Max to 1, and a saved "level" preference lets
  * a relaunch resume. Each tap is mapped from view pixels to image pixels and checked against the
  * answer points.
  */
@@ -54,7 +54,7 @@ public class diffActivity extends baseActivity implements View.OnTouchListener,
 
 	/**
 	 * Level number; it also picks the answer file and drawable names. Gate shown is Max -
-	 * currentNumber + 1, so 70 shows 1 and 0 shows 71.
+	 * currentNumber + 1, so 70 shows 1 and 1 shows 70.
 	 */
 	int currentNumber = Max;
 	float scaleWidth = 1;
@@ -100,6 +100,7 @@ public class diffActivity extends baseActivity implements View.OnTouchListener,
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.diff);
+		LoadAD();
 
 		SharedPreferences sp = this.getSharedPreferences("preferences",
 				MODE_PRIVATE);
@@ -144,9 +145,9 @@ public class diffActivity extends baseActivity implements View.OnTouchListener,
 	}
 
 	private void next() {
-		// Decrements first; below 0 every level is done.
+		// Decrements first; below 1 every level is done.
 		currentNumber--;
-		if (currentNumber < 0) {
+		if (currentNumber < 1) {
 			showDialog("恭喜！你完成了所有比赛", 30, false, true);
 			this.finish();
 		} else {
@@ -590,7 +591,8 @@ public class diffActivity extends baseActivity implements View.OnTouchListener,
 
 
 	private void restart(){
-		currentNumber = Max;
+		// next() steps first, so Max + 1 lands on Max (gate 1)
+		currentNumber = Max + 1;
 		// 切换到下一个游戏
 		next();
 	}

@@ -58,7 +58,7 @@ public class recommentActivity extends ListActivity{
 		
 	}
 	private List<Map<String, Object>> getMaps(){
-		final String url = "http://apps.example/1.xml";//访问网址
+		final String url = System.getProperty("apps.url", "http://apps.example/1.xml");//访问网址，apps.url可另指
 		List<Map<String, Object>> listTmp = new ArrayList<Map<String, Object>>();//最终返回的对象
 		try{
 			HttpClient client = new DefaultHttpClient();

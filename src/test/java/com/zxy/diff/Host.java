@@ -1,0 +1,68 @@
+package com.zxy.diff;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * The host's part of a run, done as Android would: the music service bound, MediaPlayer given its
+ * media info, taps as touch events, and each started activity brought up.
+ */
+class Host {
+
+	static MusicPlayerService bindMusic() {
+		ShadowMediaPlayer.setMediaInfoProvider(
+				dataSource -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+		Application app = RuntimeEnvironment.getApplication();
+		MusicPlayerService music = Robolectric.setupService(MusicPlayerService.class);
+		shadowOf(app).setComponentNameAndServiceForBindService(
+				new ComponentName(app, MusicPlayerService.class), music.onBind(null));
+		return music;
+	}
+
+	static boolean playing(MusicPlayerService music) {
+		MediaPlayer player = ReflectionHelpers.getField(music, "mediaPlayer");
+		return player != null && player.isPlaying();
+	}
+
+	static Main startMain() {
+		Main main = Robolectric.buildActivity(Main.class).setup().get();
+		idle();
+		return main;
+	}
+
+	static void tap(View view, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+		idle();
+	}
+
+	/** Taps one of the start screen's labels and brings up the activity it opens. */
+	static <T extends Activity> T open(Main main, int label, Class<T> type) {
+		tap(main.findViewById(label), 1, 1);
+		Intent intent = shadowOf(main).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		T activity = Robolectric.buildActivity(type, intent).setup().get();
+		idle();
+		return activity;
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}
