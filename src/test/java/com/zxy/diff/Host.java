@@ -15,6 +15,7 @@ import android.view.View;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -25,8 +26,9 @@ import org.robolectric.util.ReflectionHelpers;
 class Host {
 
 	static MusicPlayerService bindMusic() {
+		// ten minutes long: ShadowMediaPlayer doubles its callbacks at each end of a looping track
 		ShadowMediaPlayer.setMediaInfoProvider(
-				dataSource -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+				dataSource -> new ShadowMediaPlayer.MediaInfo(600000, 0));
 		Application app = RuntimeEnvironment.getApplication();
 		MusicPlayerService music = Robolectric.setupService(MusicPlayerService.class);
 		shadowOf(app).setComponentNameAndServiceForBindService(
@@ -53,13 +55,17 @@ class Host {
 	}
 
 	/** Taps one of the start screen's labels and brings up the activity it opens. */
-	static <T extends Activity> T open(Main main, int label, Class<T> type) {
+	static <T extends Activity> ActivityController<T> open(Main main, int label, Class<T> type) {
 		tap(main.findViewById(label), 1, 1);
-		Intent intent = shadowOf(main).getNextStartedActivity();
+		return started(main, type);
+	}
+
+	static <T extends Activity> ActivityController<T> started(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(type.getName(), intent.getComponent().getClassName());
-		T activity = Robolectric.buildActivity(type, intent).setup().get();
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
 		idle();
-		return activity;
+		return controller;
 	}
 
 	static void idle() {

@@ -55,7 +55,7 @@ public class MainTest {
 
 	@Test
 	public void aboutOpensTheAboutScreen() {
-		HelpActivity help = Host.open(main, R.id.about, HelpActivity.class);
+		HelpActivity help = Host.open(main, R.id.about, HelpActivity.class).get();
 		assertEquals(help.getString(R.string.about_title), help.getTitle());
 		ViewGroup content = help.findViewById(android.R.id.content);
 		TextView text = (TextView) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
