@@ -13,7 +13,6 @@ public class HelpActivity extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setTitle(R.string.about_title);
 
 		TextView text = new TextView(this);
 		text.setText(R.string.about_text);
