@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
@@ -61,24 +60,11 @@ public class DiffActivityTest {
 		return game.findViewById(R.id.padView);
 	}
 
-	private static ShadowCanvas drawn(PadView pad) {
-		Canvas canvas = new Canvas(Bitmap.createBitmap(pad.getWidth(), pad.getHeight(),
-				Bitmap.Config.ARGB_8888));
-		pad.draw(canvas);
-		return shadowOf(canvas);
-	}
-
-	private static String status(PadView pad) {
-		ShadowCanvas canvas = drawn(pad);
-		return canvas.getDrawnTextEvent(canvas.getTextHistoryCount() - 1).text;
-	}
-
 	/** Taps the answer on the lower picture (portrait) or on the given half (landscape). */
 	private static void tapAnswer(diffActivity game, String answer, int half) {
 		PadView pad = pad(game);
 		String[] xy = answer.split(",");
-		boolean landscape = half >= 0;
-		int width = landscape ? pad.getWidth() / 2 : pad.getWidth();
+		int width = half >= 0 ? pad.getWidth() / 2 : pad.getWidth();
 		int x = Integer.parseInt(xy[0]) * width / 300 + Math.max(half, 0) * width;
 		int y = Integer.parseInt(xy[1]) * (pad.getHeight() - pad.getLine()) / 200 + pad.getLine();
 		Host.tap(pad, x, y);
@@ -108,10 +94,10 @@ public class DiffActivityTest {
 		Bitmap both = ((BitmapDrawable) pad.getBackground()).getBitmap();
 		assertEquals(300, both.getWidth());
 		assertEquals(200 + 20 + 200, both.getHeight());
-		assertEquals("第66关  0/3  时间：120", status(pad));
+		assertEquals("第66关  0/3  时间：120", Host.status(pad));
 
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-		assertEquals("第66关  0/3  时间：119", status(pad));
+		assertEquals("第66关  0/3  时间：119", Host.status(pad));
 	}
 
 	@Test
@@ -119,24 +105,24 @@ public class DiffActivityTest {
 		diffActivity game = game().get();
 		PadView pad = pad(game);
 		tapAnswer(game, "50,60", -1);
-		ShadowCanvas canvas = drawn(pad);
+		ShadowCanvas canvas = Host.drawn(pad);
 		assertEquals(1, canvas.getCirclePaintHistoryCount());
 		assertEquals(Color.RED, canvas.getDrawnCircle(0).paint.getColor());
 		assertEquals(50 * pad.getWidth() / 300, canvas.getDrawnCircle(0).centerX, 0);
 
 		Host.tap(pad, 5, pad.getLine() + 5);
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-		assertEquals("第1关  1/3  时间：117", status(pad));
+		assertEquals("第1关  1/3  时间：117", Host.status(pad));
 	}
 
 	@Test
 	public void aLevelDoneGoesOnToTheNextAndANewStartResumesThere() {
 		diffActivity game = game().get();
 		findAll(game);
-		assertEquals("第2关  0/3  时间：120", status(pad(game)));
+		assertEquals("第2关  0/3  时间：120", Host.status(pad(game)));
 		assertEquals(69, savedLevel());
 
-		assertEquals("第2关  0/3  时间：120", status(pad(game().get())));
+		assertEquals("第2关  0/3  时间：120", Host.status(pad(game().get())));
 	}
 
 	@Test
@@ -177,11 +163,11 @@ public class DiffActivityTest {
 
 		shadowOf(game).clickMenuItem(0);
 		assertEquals(3, points.queryPoints());
-		assertEquals(2, drawn(pad(game)).getCirclePaintHistoryCount());
+		assertEquals(2, Host.drawn(pad(game)).getCirclePaintHistoryCount());
 
 		shadowOf(game).clickMenuItem(0);
 		assertEquals(3, points.queryPoints());
-		assertEquals(2, drawn(pad(game)).getCirclePaintHistoryCount());
+		assertEquals(2, Host.drawn(pad(game)).getCirclePaintHistoryCount());
 	}
 
 	@Test
@@ -200,7 +186,7 @@ public class DiffActivityTest {
 		tapAnswer(game, "50,60", 0);
 		tapAnswer(game, "160,120", 1);
 		assertEquals(2, pad(game).getFoundAnswers());
-		assertTrue(drawn(pad(game)).getDrawnCircle(0).centerX > pad(game).getWidth() / 2);
+		assertTrue(Host.drawn(pad(game)).getDrawnCircle(0).centerX > pad(game).getWidth() / 2);
 	}
 
 	@Test
@@ -208,7 +194,7 @@ public class DiffActivityTest {
 		saveLevel(60);
 		diffActivity game = game().get();
 		shadowOf(game).clickMenuItem(3);
-		assertEquals("第1关  0/3  时间：120", status(pad(game)));
+		assertEquals("第1关  0/3  时间：120", Host.status(pad(game)));
 		assertEquals(70, savedLevel());
 	}
 

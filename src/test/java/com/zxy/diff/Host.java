@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -16,6 +18,7 @@ import android.view.View;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -66,6 +69,20 @@ class Host {
 		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
 		idle();
 		return controller;
+	}
+
+	/** What PadView draws, recorded by the host's canvas. */
+	static ShadowCanvas drawn(PadView pad) {
+		Canvas canvas = new Canvas(Bitmap.createBitmap(pad.getWidth(), pad.getHeight(),
+				Bitmap.Config.ARGB_8888));
+		pad.draw(canvas);
+		return shadowOf(canvas);
+	}
+
+	/** PadView's status line: gate, found/total and the time left. */
+	static String status(PadView pad) {
+		ShadowCanvas canvas = drawn(pad);
+		return canvas.getDrawnTextEvent(canvas.getTextHistoryCount() - 1).text;
 	}
 
 	static void idle() {

@@ -4,8 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowCanvas;
 
 /**
  * Starts the app at Main under Robolectric, as Android would, and prints what the start screen
@@ -65,11 +62,7 @@ public class StartMain {
 		if (view instanceof TextView) {
 			System.out.println(((TextView) view).getText());
 		} else if (view instanceof PadView) {
-			Canvas canvas = new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(),
-					Bitmap.Config.ARGB_8888));
-			view.draw(canvas);
-			ShadowCanvas drawn = shadowOf(canvas);
-			System.out.println(drawn.getDrawnTextEvent(drawn.getTextHistoryCount() - 1).text);
+			System.out.println(Host.status((PadView) view));
 		} else if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
 				print(((ViewGroup) view).getChildAt(i));
