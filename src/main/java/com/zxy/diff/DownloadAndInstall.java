@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Log;
+import android.widget.Toast;
 
 import java.io.BufferedInputStream;
 import java.io.FileInputStream;
@@ -71,6 +72,7 @@ public class DownloadAndInstall extends AsyncTask<String, Integer, Boolean> {
 
 			} catch (Exception e) {
 				Log.e("pokedroid", e.toString());
+				return false;
 			}
 
 			return true;
@@ -85,6 +87,10 @@ public class DownloadAndInstall extends AsyncTask<String, Integer, Boolean> {
 		protected void onPostExecute(Boolean b) {
 			// da Ding ist nu runtergelanden, also mach ma schooon weita!
 			p.dismiss();
+			if (!b) {
+				Toast.makeText(context, "下载失败", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			Intent intent = new Intent();
 			intent.setAction(android.content.Intent.ACTION_VIEW);
 			String packagename = context.getPackageName();

@@ -18,8 +18,6 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Vector;
 
-import org.apache.http.util.EncodingUtils;
-
 public class ImageFun {
 	public static Vector combineLandscape(Activity activity, int currentNumber) {
 		Vector vector = new Vector();
@@ -225,16 +223,17 @@ public class ImageFun {
 		try {
 			String tmp = filename;
 			InputStream in = activity.getResources().getAssets().open(tmp);
-			InputStreamReader inputReader = new InputStreamReader(in);
+			InputStreamReader inputReader = new InputStreamReader(in, "gb2312");
 			BufferedReader bufReader = new BufferedReader(inputReader);
 
 			String line = "";
 			while ((line = bufReader.readLine()) != null) {
 				if (!line.trim().equals("")) {
-					al.add(EncodingUtils.getString(line.getBytes(), "gb2312"));
+					al.add(line);
 				}
 
 			}
+			bufReader.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -124,7 +124,9 @@ public class Main extends Activity implements View.OnClickListener, View.OnTouch
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog,
 										int whichButton) {
-									musicPlayerService.stopMusic();
+									if (musicPlayerService != null) {
+										musicPlayerService.stopMusic();
+									}
 									finish();
 								}
 							}).show();
@@ -171,7 +173,7 @@ public class Main extends Activity implements View.OnClickListener, View.OnTouch
 	@Override
 	public void onStart() {
 		// 当游戏的主界面显示时播放音乐
-		if (musicPlayerService == null) {
+		if (conn == null) {
 			conn = new ServiceConnection() {
 				@Override
 				public void onServiceConnected(ComponentName name,
@@ -188,7 +190,7 @@ public class Main extends Activity implements View.OnClickListener, View.OnTouch
 			};
 			bindService(new Intent(this, MusicPlayerService.class), conn,
 					Context.BIND_AUTO_CREATE);
-		} else {
+		} else if (musicPlayerService != null) {
 			musicPlayerService.playMusic();
 
 		}
@@ -198,7 +200,9 @@ public class Main extends Activity implements View.OnClickListener, View.OnTouch
 	// 在Activity被停止的时候停止音乐
 	@Override
 	public void onStop() {
-		musicPlayerService.stopMusic();
+		if (musicPlayerService != null) {
+			musicPlayerService.stopMusic();
+		}
 		super.onStop();
 
 	}
@@ -228,7 +232,7 @@ public class Main extends Activity implements View.OnClickListener, View.OnTouch
 				startActivity(i);
 			}
 
-			else if (v.getId() == R.id.sound) {
+			else if (v.getId() == R.id.sound && musicPlayerService != null) {
 				musicPlayerService.setEnabled(!musicPlayerService.isEnabled());
 				if (musicPlayerService.isEnabled()) {
 					((TextView) v).setText("声音：开");

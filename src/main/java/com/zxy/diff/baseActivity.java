@@ -30,8 +30,8 @@ public class baseActivity extends Activity implements AdListener  {
 	 */
 	@Override
 	public void onStart() {
-		// Bind only when no service is held; otherwise resume on the existing one.
-		if (musicPlayerService == null) {
+		// Bind once; later starts resume on the service once it has connected.
+		if (conn == null) {
 			conn = new ServiceConnection() {
 
 				// 当绑定成功后，开始播放音乐
@@ -46,14 +46,14 @@ public class baseActivity extends Activity implements AdListener  {
 				// 当进行这个服务的进程终止的时候会调到这里
 				@Override
 				public void onServiceDisconnected(ComponentName name) {
-					// Clearing this makes the next onStart bind again.
+					// The binding stays: onServiceConnected comes again once the service is back.
 					musicPlayerService = null;
 				}
 			};
 			// 绑定service服务，必要时自动创建
 			bindService(new Intent(this, MusicPlayerService.class), conn,
 					BIND_AUTO_CREATE);
-		} else {
+		} else if (musicPlayerService != null) {
 			musicPlayerService.playMusic();
 		}
 		super.onStart();
@@ -107,9 +107,10 @@ public class baseActivity extends Activity implements AdListener  {
 
 		LinearLayout LinearLayoutHeader = (LinearLayout) findViewById(R.id.LinearLayoutHeader);
 
-        // Content height is the screen minus banner and header, e.g. 800 - 50 - 100 = 650. The
-        // header needs a fixed pixel height, since MATCH_PARENT and WRAP_CONTENT are -1 and -2.
-        double height = this.getWindowManager().getDefaultDisplay().getHeight() - AdSize.BANNER.getHeight() - LinearLayoutHeader.getLayoutParams().height;
+        // Content height is the screen minus banner and header in pixels; the banner is 50 dp, so
+        // at density 1.5: 800 - 75 - 100 = 625. The header needs a fixed pixel height, since
+        // MATCH_PARENT and WRAP_CONTENT are -1 and -2.
+        double height = this.getWindowManager().getDefaultDisplay().getHeight() - AdSize.BANNER.getHeight() * getResources().getDisplayMetrics().density - LinearLayoutHeader.getLayoutParams().height;
 		
 		linearParams.height = (int) Math.round(height);
 		

@@ -2,6 +2,7 @@ package com.zxy.diff;
 
 import android.app.ListActivity;
 import android.app.ProgressDialog;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
@@ -47,15 +48,26 @@ public class recommentActivity extends ListActivity{
 				"http://apk.hiapk.com//Download.aspx?aid=667744&em=5&p=android&f_name=%E6%99%BA%E5%8A%9B%E5%90%AF%E8%92%99%E6%95%99%E8%82%B2",//智力启蒙教育
 				"http://apk.hiapk.com//Download.aspx?aid=365322&em=5&p=android&f_name=%E6%96%97%E5%85%BD%E6%A3%8B"//斗兽棋
 				};
-		list = getMaps();
-		SimpleAdapter adapter = new SimpleAdapter(
+		list = new ArrayList<Map<String, Object>>();//网络不能在主线程访问，列表在后台取回后填入
+		final SimpleAdapter adapter = new SimpleAdapter(
 				this,
 				list,
 				R.layout.vlist,
 				new String[]{"title","info","img"},
 				new int[]{R.id.title,R.id.info,R.id.img});
 		setListAdapter(adapter);//完成设置
-		
+		new AsyncTask<Void, Void, List<Map<String, Object>>>() {
+			@Override
+			protected List<Map<String, Object>> doInBackground(Void... params) {
+				return getMaps();
+			}
+
+			@Override
+			protected void onPostExecute(List<Map<String, Object>> maps) {
+				list.addAll(maps);
+				adapter.notifyDataSetChanged();
+			}
+		}.execute();
 	}
 	private List<Map<String, Object>> getMaps(){
 		final String url = System.getProperty("apps.url", "http://apps.example/1.xml");//访问网址，apps.url可另指

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowLooper;
@@ -199,11 +200,13 @@ public class DiffActivityTest {
 	}
 
 	@Test
+	@Config(qualifiers = "hdpi")
 	public void theBannerSitsAtTheBottomAndTheGameShrinks() {
 		diffActivity game = game().get();
 		LinearLayout pictures = game.findViewById(R.id.LinearLayout1);
 		int height = game.getWindowManager().getDefaultDisplay().getHeight();
-		assertEquals(height - 50 - 20, pictures.getLayoutParams().height);
+		// the banner is 50 dp, 75 pixels at density 1.5
+		assertEquals(height - 75 - 20, pictures.getLayoutParams().height);
 
 		ViewGroup content = game.findViewById(android.R.id.content);
 		ViewGroup overlay = (ViewGroup) content.getChildAt(1);

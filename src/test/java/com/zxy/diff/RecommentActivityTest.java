@@ -3,6 +3,7 @@ package com.zxy.diff;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,9 +22,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecommentActivityTest {
@@ -47,7 +50,11 @@ public class RecommentActivityTest {
 	}
 
 	@Test
-	public void theListShowsEachAppOfTheServer() {
+	public void theListIsFetchedInTheBackgroundAndShowsEachAppOfTheServer() {
+		// onCreate returns before the list is in: it comes from a task off the main thread
+		recommentActivity early = Robolectric.buildActivity(recommentActivity.class).create().get();
+		assertEquals(0, early.getListAdapter().getCount());
+
 		ListView list = more().getListView();
 		shadowOf(list).populateItems();
 		assertEquals(2, list.getChildCount());
@@ -76,6 +83,17 @@ public class RecommentActivityTest {
 		assertArrayEquals(Files.readAllBytes(new File(AppsServer.FILES, "memory.apk").toPath()),
 				Files.readAllBytes(new File(more.getFilesDir(), "1.apk").toPath()));
 		assertFalse(progress.isShowing());
+	}
+
+	@Test
+	public void aFailedDownloadSaysSoAndInstallsNothing() {
+		recommentActivity more = more();
+		apps.stop();
+		shadowOf(more.getListView()).performItemClick(1);
+		Host.background();
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

@@ -53,7 +53,7 @@ public class StartMain {
 	}
 
 	private static void print(Activity activity) {
-		Host.idle();
+		Host.background();
 		System.out.println("== " + activity.getClass().getSimpleName());
 		print(activity.getWindow().getDecorView());
 	}
