@@ -71,12 +71,8 @@ public class RecommentActivityTest {
 		ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
 		assertTrue(progress.isShowing());
 
-		Intent install = null;
-		for (int i = 0; i < 50 && install == null; i++) {
-			Thread.sleep(100);
-			Host.idle();
-			install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		}
+		Host.background();
+		Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals("file:///data/data/com.zxy.diff/files/1.apk", install.getDataString());
