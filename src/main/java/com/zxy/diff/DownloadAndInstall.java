@@ -19,8 +19,6 @@ import java.io.StreamCorruptedException;
 import java.net.URL;
 import java.net.URLConnection;
 
-import org.apache.http.util.ByteArrayBuffer;
-
 public class DownloadAndInstall extends AsyncTask<String, Integer, Boolean> {
 		Context context;
 		String savefilename = "";
@@ -44,15 +42,13 @@ public class DownloadAndInstall extends AsyncTask<String, Integer, Boolean> {
 		ProgressDialog p;
 		
 		@Override
-		protected Boolean doInBackground(String... derp) {
-			String ur = derp[0];
-			String fileName = derp[1];
+		protected Boolean doInBackground(String... params) {
+			String address = params[0];
+			String fileName = params[1];
 			savefilename = fileName;
-			@SuppressWarnings("unused")
-			ByteArrayBuffer baf = new ByteArrayBuffer(50);
 
 			try {
-				URL url = new URL(ur);
+				URL url = new URL(address);
 				URLConnection conn = url.openConnection();
 				InputStream is = conn.getInputStream();
 				BufferedInputStream bis = new BufferedInputStream(is);
@@ -60,18 +56,18 @@ public class DownloadAndInstall extends AsyncTask<String, Integer, Boolean> {
 				FileOutputStream fos = context.openFileOutput(fileName,
 						Context.MODE_WORLD_READABLE);
 				int current = 0;
-				byte[] damnitbyte = new byte[8192];
+				byte[] buffer = new byte[8192];
 				int size = 0;
-				while ((current = bis.read(damnitbyte)) != -1) {
+				while ((current = bis.read(buffer)) != -1) {
 					publishProgress(size);
 					size += current;
-					fos.write(damnitbyte, 0, current);
+					fos.write(buffer, 0, current);
 				}
 				fos.flush();
 				fos.close();
 
 			} catch (Exception e) {
-				Log.e("pokedroid", e.toString());
+				Log.e("DownloadAndInstall", e.toString());
 				return false;
 			}
 
