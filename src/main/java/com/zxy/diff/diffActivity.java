@@ -70,14 +70,14 @@ public class diffActivity extends baseActivity implements View.OnTouchListener,
 	protected static final long NEXT_LEVEL_DELAY = 1000;
 
 	ArrayList<String> list = new ArrayList<String>();
-	private Handler soundTimer = new Handler();
+	private Handler timerHandler = new Handler();
 	PadView mypadview = null;
 
 	/**
-	 * Countdown in seconds. Both the tick and wrong taps change it while holding object.
+	 * Countdown in seconds. Both the tick and wrong taps change it while holding lock.
 	 */
-	int secondsPassed = 120; // 2 minute
-	final Object object = new Object();
+	int secondsLeft = 120; // 2 minute
+	final Object lock = new Object();
 	private int blockAnimation = 0;
 	private boolean waitingForEndTimer = false;
 	private int line = 0;
@@ -133,7 +133,7 @@ public class diffActivity extends baseActivity implements View.OnTouchListener,
 			vector = ImageFun.combineLandscape(this, currentNumber);
 		}
 
-		// ImageFun returns the offset at index 0, as text, and the drawable at index 1. line is
+		// ImageFun returns the offset at index 0, as an Integer, and the drawable at index 1. line is
 		// the vertical pixel offset that all tap and drawing y coordinates subtract or add.
 		line = Integer.valueOf(vector.get(0).toString());
 		
@@ -186,7 +186,7 @@ public class diffActivity extends baseActivity implements View.OnTouchListener,
 			e.printStackTrace();
 		}
 		// Every level starts with a fresh 120 seconds.
-		secondsPassed  = 120; // 2 minute
+		secondsLeft  = 120; // 2 minute
 		startTimer();
 	}
 
@@ -312,10 +312,10 @@ public class diffActivity extends baseActivity implements View.OnTouchListener,
 
 			// 点错时扣2秒
 			if (!flag) {
-				synchronized (object) {
+				synchronized (lock) {
 					// A miss costs 2 seconds. It can push the count below zero, and the next tick
 					// then ends the game.
-					secondsPassed -= 2;
+					secondsLeft -= 2;
 				}
 			}
 
@@ -394,8 +394,8 @@ public class diffActivity extends baseActivity implements View.OnTouchListener,
 
 		// 点错时扣2秒
 		if (!flag) {
-			synchronized (object) {
-				this.secondsPassed -= 2;
+			synchronized (lock) {
+				this.secondsLeft -= 2;
 			}
 		}
  }
@@ -464,14 +464,12 @@ public class diffActivity extends baseActivity implements View.OnTouchListener,
 
 	private Runnable updateTimeElasped = new Runnable() {
 		public void run() {
-			System.currentTimeMillis();
-
-			synchronized (object) {
-				secondsPassed--;
+			synchronized (lock) {
+				secondsLeft--;
 			}
 			// Ends the game once the count drops below zero. Otherwise the runnable reposts
 			// itself, so the chain stops only here or in stopTimer.
-			if (secondsPassed < 0) {
+			if (secondsLeft < 0) {
 				stopTimer();
 				showDialog("你输了！", 5000, false, false);
 				finish();
@@ -479,17 +477,17 @@ public class diffActivity extends baseActivity implements View.OnTouchListener,
 				// 补足三位数字显示
 				String tmp;
 				// Pads to three digits: 7 shows "007" and 45 shows "045".
-				if (secondsPassed < 10) {
-					tmp = "00" + Integer.toString(secondsPassed);
-				} else if (secondsPassed < 100) {
-					tmp = "0" + Integer.toString(secondsPassed);
+				if (secondsLeft < 10) {
+					tmp = "00" + Integer.toString(secondsLeft);
+				} else if (secondsLeft < 100) {
+					tmp = "0" + Integer.toString(secondsLeft);
 				} else {
-					tmp = Integer.toString(secondsPassed);
+					tmp = Integer.toString(secondsLeft);
 				}
 
 				mypadview.updateTimer(tmp);
 
-				soundTimer.postDelayed(updateTimeElasped, 1000);
+				timerHandler.postDelayed(updateTimeElasped, 1000);
 			}
 
 		}
@@ -497,11 +495,11 @@ public class diffActivity extends baseActivity implements View.OnTouchListener,
 
 	public void startTimer() {
 
-		soundTimer.postDelayed(updateTimeElasped, 1000);
+		timerHandler.postDelayed(updateTimeElasped, 1000);
 	}
 
 	public void stopTimer() {
-		soundTimer.removeCallbacks(updateTimeElasped);
+		timerHandler.removeCallbacks(updateTimeElasped);
 	}
 
 	@Override
