@@ -221,8 +221,7 @@ public class ImageFun {
 			String filename) throws java.io.IOException {
 		ArrayList<String> al = new ArrayList<String>();
 		try {
-			String tmp = filename;
-			InputStream in = activity.getResources().getAssets().open(tmp);
+			InputStream in = activity.getResources().getAssets().open(filename);
 			InputStreamReader inputReader = new InputStreamReader(in, "gb2312");
 			BufferedReader bufReader = new BufferedReader(inputReader);
 
