@@ -15,7 +15,6 @@ import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsoluteLayout;
-import android.widget.Button;
 import android.widget.TextView;
 
 import net.youmi.android.AdManager;
@@ -74,28 +73,28 @@ public class Main extends Activity implements View.OnClickListener, View.OnTouch
 		Intent startIntent = new Intent(this, MusicPlayerService.class);
 		startService(startIntent);
 
-		Typeface lcdFont = Typeface.createFromAsset(getAssets(),
+		Typeface menuFont = Typeface.createFromAsset(getAssets(),
 				"fonts/wawa.ttf");
 
-		TextView iv = (TextView) findViewById(R.id.start);
-		iv.setOnTouchListener(this);
-		iv.setTypeface(lcdFont);
+		TextView label = (TextView) findViewById(R.id.start);
+		label.setOnTouchListener(this);
+		label.setTypeface(menuFont);
 
-		iv = (TextView) findViewById(R.id.exit);
-		iv.setOnTouchListener(this);
-		iv.setTypeface(lcdFont);
+		label = (TextView) findViewById(R.id.exit);
+		label.setOnTouchListener(this);
+		label.setTypeface(menuFont);
 
-		iv = (TextView) findViewById(R.id.sound);
-		iv.setOnTouchListener(this);
-		iv.setTypeface(lcdFont);
+		label = (TextView) findViewById(R.id.sound);
+		label.setOnTouchListener(this);
+		label.setTypeface(menuFont);
 
-		iv = (TextView) findViewById(R.id.about);
-		iv.setOnTouchListener(this);
-		iv.setTypeface(lcdFont);
+		label = (TextView) findViewById(R.id.about);
+		label.setOnTouchListener(this);
+		label.setTypeface(menuFont);
 
-		iv = (TextView) findViewById(R.id.more);
-		iv.setOnTouchListener(this);
-		iv.setTypeface(lcdFont);
+		label = (TextView) findViewById(R.id.more);
+		label.setOnTouchListener(this);
+		label.setTypeface(menuFont);
 	}
 
 	public boolean onCreateOptionsMenu(Menu menu) {
@@ -141,8 +140,7 @@ public class Main extends Activity implements View.OnClickListener, View.OnTouch
 	}
 
 	public void onClick(View v) {
-		Button pressed = (Button) v;
-		switch (pressed.getId()) {
+		switch (v.getId()) {
 		case R.string.game1Level1:
 			launchActivity(1);
 			break;
